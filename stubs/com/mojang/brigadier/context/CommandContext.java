@@ -1,0 +1,9 @@
+// Stand-in for Brigadier's CommandContext.
+package com.mojang.brigadier.context;
+
+public class CommandContext<S> {
+	private final S source;
+	public final java.util.Map<String, String> arguments = new java.util.HashMap<>();
+	public CommandContext(S source) { this.source = source; }
+	public S getSource() { return source; }
+}

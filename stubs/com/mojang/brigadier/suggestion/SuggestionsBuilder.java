@@ -1,0 +1,11 @@
+// Stand-in for Brigadier's SuggestionsBuilder.
+package com.mojang.brigadier.suggestion;
+
+import java.util.*;
+import java.util.concurrent.CompletableFuture;
+
+public class SuggestionsBuilder {
+	public final List<String> suggestions = new ArrayList<>();
+	public SuggestionsBuilder suggest(String text) { suggestions.add(text); return this; }
+	public CompletableFuture<List<String>> buildFuture() { return CompletableFuture.completedFuture(suggestions); }
+}

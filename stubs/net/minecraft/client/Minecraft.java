@@ -1,0 +1,9 @@
+// Stand-in for the Minecraft client: its user alone.
+package net.minecraft.client;
+
+public record Minecraft(User getUser) {
+	public static Minecraft instance;
+	public static Minecraft getInstance() { return instance; }
+
+	public record User(String getName) {}
+}

@@ -1,0 +1,15 @@
+// Stand-in for Minecraft's EntityArgument: a player by name.
+package net.minecraft.commands.arguments;
+
+import com.mojang.brigadier.context.CommandContext;
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.server.level.ServerPlayer;
+
+public class EntityArgument {
+	public static EntityArgument player() { return new EntityArgument(); }
+	public static ServerPlayer getPlayer(CommandContext<CommandSourceStack> context, String name) {
+		ServerPlayer player = context.getSource().server().getPlayerList().getPlayerByName(context.arguments.get(name));
+		if (player == null) throw new IllegalArgumentException("No player was found");
+		return player;
+	}
+}

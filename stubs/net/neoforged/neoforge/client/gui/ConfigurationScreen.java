@@ -1,0 +1,8 @@
+// Stand-in for NeoForge's ConfigurationScreen: a title alone.
+package net.neoforged.neoforge.client.gui;
+
+import net.minecraft.client.gui.screens.Screen;
+
+public class ConfigurationScreen extends Screen {
+	public ConfigurationScreen(net.neoforged.fml.ModContainer mod, Screen parent) { super(net.minecraft.network.chat.Component.literal(mod.modId + " Configuration")); }
+}
