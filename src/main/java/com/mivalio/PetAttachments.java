@@ -8,7 +8,7 @@ import net.neoforged.neoforge.registries.DeferredRegister;
 import net.neoforged.neoforge.registries.NeoForgeRegistries;
 
 // Регистрация Attachment-типов мода на NeoForgeRegistries.ATTACHMENT_TYPES.
-// Привязка питомца хранится строкой \"Animal|UuidStr\" через Codec.STRING.
+// Привязка питомца хранится строкой "animal|uuid" через Codec.STRING.
 public final class PetAttachments {
 
 	// ═══════ copyOnDeath сохраняет привязку питомца игрока между жизнями ═══════
