@@ -3,8 +3,10 @@ package com.mivalio;
 import com.mojang.brigadier.arguments.StringArgumentType;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 import net.minecraft.commands.CommandSourceStack;
@@ -52,7 +54,7 @@ public class PetCommands {
 	 * Owners whose pet was removed because they died. This stops the once-a-second reattach until
 	 * the owner joins or respawns.
 	 */
-	private static final java.util.Set<UUID> PET_DEAD = new java.util.HashSet<>();
+	private static final Set<UUID> PET_DEAD = new HashSet<>();
 
 	/**
 	 * Keys are lowercase. spawnPet lowercases its input, and the same keys are stored in the
