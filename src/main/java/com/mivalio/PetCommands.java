@@ -54,7 +54,7 @@ public class PetCommands {
 	 * Owners whose pet was removed because they died. This stops the once-a-second reattach until
 	 * the owner joins or respawns.
 	 */
-	private static final Set<UUID> PET_DEAD = new HashSet<>();
+	private static final Set<UUID> DEAD_OWNERS = new HashSet<>();
 
 	/**
 	 * Keys are lowercase. spawnPet lowercases its input, and the same keys are stored in the
@@ -83,7 +83,7 @@ public class PetCommands {
 		// Cancelling alone would leave the mob at zero health, so health is restored and fire
 		// cleared. Any mob with a pets.owner tag counts, whatever its owner.
 		if (ply instanceof Mob mob && isOurPet(mob)) { event.setCanceled(true); mob.setHealth(mob.getMaxHealth()); mob.clearFire(); return; }
-		// Owner death removes the pet and marks PET_DEAD, so the tick loop does not recreate it
+		// Owner death removes the pet and marks DEAD_OWNERS, so the tick loop does not recreate it
 		// before respawn.
 		if (ply instanceof ServerPlayer player) { killPetWithOwner(player); }
     }
@@ -92,7 +92,7 @@ public class PetCommands {
 	public static void onPlayerJoin( PlayerEvent.PlayerLoggedInEvent event) {
 		if (event.getEntity() instanceof ServerPlayer player) {
 			// Clears the death mark so the saved binding can be attached again.
-			PET_DEAD.remove(player.getUUID());
+			DEAD_OWNERS.remove(player.getUUID());
 			attachSavedPet(player);
 		}
 	}
@@ -100,7 +100,7 @@ public class PetCommands {
 	@SubscribeEvent
 	public static void onPlayerRespawn( PlayerEvent.PlayerRespawnEvent event) {
 		if (event.getEntity() instanceof ServerPlayer player) {
-			PET_DEAD.remove(player.getUUID());
+			DEAD_OWNERS.remove(player.getUUID());
 			attachSavedPet(player);
 		}
 	}
@@ -123,7 +123,7 @@ public class PetCommands {
 		// Раз в секунду привязываем питомцев игрокам, у которых есть сохранённая привязка.
 		if (tick % 20 == 0 && !server.getPlayerList().getPlayers().isEmpty()) {
 			for (ServerPlayer ply : server.getPlayerList().getPlayers()) {
-				if (!OWNER_TO_PET.containsKey(ply.getUUID()) && !PET_DEAD.contains(ply.getUUID())
+				if (!OWNER_TO_PET.containsKey(ply.getUUID()) && !DEAD_OWNERS.contains(ply.getUUID())
 					&& hasBinding(ply)) {
 					attachSavedPet(ply);
 				}
@@ -276,7 +276,7 @@ public class PetCommands {
 	 * existed.
 	 */
 	private static boolean removePetFor( ServerPlayer owner) {
-		PET_DEAD.remove(owner.getUUID());
+		DEAD_OWNERS.remove(owner.getUUID());
 		clearBinding(owner);
 		PetEntry entry = OWNER_TO_PET.remove(owner.getUUID());
 		if (entry == null) return false;
@@ -329,7 +329,7 @@ public class PetCommands {
 
 	private static void killPetWithOwner( ServerPlayer owner) {
 		UUID ownerUuid = owner.getUUID();
-		PET_DEAD.add(ownerUuid);
+		DEAD_OWNERS.add(ownerUuid);
 		PetEntry entry = OWNER_TO_PET.remove(ownerUuid);
 		if (entry != null && entry.entity != null && entry.entity.isAlive()) entry.entity.discard();
 	}
