@@ -76,16 +76,16 @@ public class PetCommands {
 		event.getDispatcher().register(Commands.literal("delpets").requires(src -> src.hasPermission(Commands.LEVEL_GAMEMASTERS)).then(Commands.argument("player", EntityArgument.player()).executes(ctx -> removePet(ctx.getSource(), EntityArgument.getPlayer(ctx, "player")))));
 	}
 
-	// Бессмертие + смерть владельца. Спасаем ОУР моб, при смерти игрока помечаем
+	// Бессмертие + смерть владельца. Спасаем нашего моба, при смерти игрока помечаем
 	@SubscribeEvent
 	public static void onDeath( LivingDeathEvent event) {
-	    LivingEntity ply = event.getEntity();
+		LivingEntity entity = event.getEntity();
 		// Cancelling alone would leave the mob at zero health, so health is restored and fire
 		// cleared. Any mob with a pets.owner tag counts, whatever its owner.
-		if (ply instanceof Mob mob && isOurPet(mob)) { event.setCanceled(true); mob.setHealth(mob.getMaxHealth()); mob.clearFire(); return; }
+		if (entity instanceof Mob mob && isOurPet(mob)) { event.setCanceled(true); mob.setHealth(mob.getMaxHealth()); mob.clearFire(); return; }
 		// Owner death removes the pet and marks DEAD_OWNERS, so the tick loop does not recreate it
 		// before respawn.
-		if (ply instanceof ServerPlayer player) { killPetWithOwner(player); }
+		if (entity instanceof ServerPlayer player) { killPetWithOwner(player); }
     }
 
 	@SubscribeEvent
